@@ -1,5 +1,6 @@
 package app;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.InvocationTargetException;
@@ -25,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: launches MainActivity under Robolectric as the launcher does, printing the app's log, then makes
  * each bridge call given as "method" or "method:arg1:arg2" (the last argument takes the rest) as the game's
- * script does, printing what it returned and the screens it started. A permission request is answered as a
- * user tapping Allow.
+ * script does, printing what it returned and the dialogs and screens it opened. A permission request is
+ * answered as a user tapping Allow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -47,6 +49,7 @@ public class Launcher {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowActivity.PermissionsRequest answered = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
         for (String call : System.getProperty("launcher.calls").split("\n")) {
             if (call.isEmpty()) {
                 continue;
@@ -70,6 +73,10 @@ public class Launcher {
             } catch (InvocationTargetException e) {
                 System.out.println("< " + name + " threw: " + e.getCause());
             }
+            if (ShadowDialog.getLatestDialog() != dialog) {
+                dialog = ShadowDialog.getLatestDialog();
+                System.out.println("  dialog shown: " + shadowOf(dialog).getTitle());
+            }
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;
@@ -80,7 +87,7 @@ public class Launcher {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                System.out.println("  started: " + started.toUri(0));
+                System.out.println("  started: " + started + " " + started.getExtras());
             }
         }
     }
