@@ -3,6 +3,7 @@ package app;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -227,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         String args = "?channelid=" + _channel + "&packagename=jlbapp&now=" + now;
-        mPlugin.game_plugin_set_option("gameUrl", "http://203.0.113.1/resource/index.js" + args);
+        mPlugin.game_plugin_set_option("gameUrl", "https://203.0.113.1/resource/index.js" + args);
 
         mPlugin.game_plugin_init(3);
 
@@ -520,7 +521,11 @@ public class MainActivity extends AppCompatActivity {
                     // 打开微信
                     Log.i(TAG, "intent openUrl: " + url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(MainActivity.getInstance(), "无法打开:" + url, Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     Toast.makeText(MainActivity.getInstance(), "无法打开:" + url, Toast.LENGTH_LONG).show();
                 }
@@ -669,6 +674,11 @@ public class MainActivity extends AppCompatActivity {
             {
                 AllSDKStart();
             }
+            try {
+                _callback.onResponse(new JSONObject().put("code", 0));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -788,13 +798,12 @@ public class MainActivity extends AppCompatActivity {
                         File file=new File(instance.getExternalCacheDir(),"invite.jpg");
                         byte[] by=new byte[1024*1024];
                         int len=-1;
-                        FileOutputStream fos=new FileOutputStream(file);
-                        while((len=is.read(by))!=-1){
-                            fos.write(by, 0, len);
+                        try (is; FileOutputStream fos=new FileOutputStream(file)) {
+                            while((len=is.read(by))!=-1){
+                                fos.write(by, 0, len);
+                            }
+                            fos.flush();
                         }
-                        fos.flush();
-                        is.close();
-                        fos.close();
 
                         if(TypeShare.equals("friend"))
                             shareUtil.shareImg("com.tencent.mm",

@@ -1,5 +1,6 @@
 package app;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -61,6 +62,11 @@ public class ShareUtil {
     private void send(Intent intent, String packageName, String className) {
         intent.setComponent(new ComponentName(packageName, className));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 未装该应用，不分享
+            e.printStackTrace();
+        }
     }
 }

@@ -38,7 +38,7 @@ public class MainActivityTest extends GameShellBase {
         GameEngine engine = ReflectionHelpers.getField(activity, "mPlugin");
         assertEquals("false", engine.options.get("localize"));
         assertTrue(engine.options.get("gameUrl"),
-                engine.options.get("gameUrl").matches("http://.+/index\\.js\\?channelid=officail&packagename=jlbapp&now=\\d+"));
+                engine.options.get("gameUrl").matches("https://.+/index\\.js\\?channelid=officail&packagename=jlbapp&now=\\d+"));
         assertTrue(engine.proxy instanceof RuntimeProxy);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(engine.game_plugin_get_view(), content.getChildAt(0));
@@ -111,6 +111,9 @@ public class MainActivityTest extends GameShellBase {
         assertEquals("weixin://wap/pay?prepayid=7", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startapp"));
         assertEquals("无法打开:alipays://platformapi/startapp", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=8"));
+        assertEquals("无法打开:weixin://wap/pay?prepayid=8", ShadowToast.getTextOfLatestToast());
         SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
         client.onReceivedSslError(web, handler, null);
         assertTrue(shadowOf(handler).wasCancelCalled());

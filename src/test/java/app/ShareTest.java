@@ -73,6 +73,11 @@ public class ShareTest extends GameShellBase {
                 File saved = new File(activity.getExternalCacheDir(), "invite.jpg");
                 assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
             }
+            // WeChat missing: the download thread's share must not crash the app
+            shadowOf(activity.getApplication()).checkActivities(true);
+            ShareUtil shareUtil = ReflectionHelpers.getField(activity, "shareUtil");
+            shareUtil.shareImg("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI",
+                    new File(activity.getExternalCacheDir(), "invite.jpg"));
         } finally {
             server.stop(0);
         }
