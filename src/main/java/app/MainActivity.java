@@ -180,12 +180,12 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-    public String getSHA1Signature(Context context, String algortithm) {
+    public String getSHA1Signature(Context context, String algorithm) {
 
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             byte[] signature = packageInfo.signatures[0].toByteArray();
-            MessageDigest messageDigest = MessageDigest.getInstance(algortithm);
+            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
             byte[] digest = messageDigest.digest(signature);
             StringBuilder sb = new StringBuilder();
             int i = 0;
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     // 跳转到设置界面,设置网络连接
-    public void settingNetwork(final Context context,final int PARM){
+    public void settingNetwork(final Context context,final int requestCode){
         AlertDialog.Builder builder = new  AlertDialog.Builder(context);
         builder.setTitle("连接失败，请检查网络或与开发商联系");
         builder.setMessage("是否对网络进行设置?");
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
 
                     //注意:此处为了实现页面跳转并获取返回的信息，使用了startActivityForResult
 
-                    ((Activity)context).startActivityForResult(intent, PARM);
+                    ((Activity)context).startActivityForResult(intent, requestCode);
 
                 }catch(Exception e){
 
