@@ -189,11 +189,9 @@ public class MainActivity extends AppCompatActivity {
             byte[] digest = messageDigest.digest(signature);
             StringBuilder sb = new StringBuilder();
             int i = 0;
-            int j;
 
             while (i < digest.length) {
-                j = 0xFF & digest[i];
-                String _hex = Integer.toHexString(j).toLowerCase(Locale.US);
+                String _hex = Integer.toHexString(0xFF & digest[i]).toLowerCase(Locale.US);
 
                 if (_hex.length() == 1) {
                     sb.append("0");
@@ -255,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
                     // 先判断手机的API版本：
 
                     Intent intent = null;
-                    if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue()>10){
+                    if(Integer.valueOf(android.os.Build.VERSION.SDK)>10){
 
                         intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);//3.0以上版本的跳转
 
@@ -357,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.i("MainActivity", "requestCode:" + requestCode);
+        Log.i(TAG, "requestCode:" + requestCode);
         if (null == data) {
             return;
         }
